@@ -112,8 +112,8 @@ public class PropoziceActivity extends Activity {
     }
     
     /**
-     * Returns true for any p_id >= 0, even when the fetch failed. In that case the toast is shown
-     * and the old rows stay, because clear is skipped.
+     * Returns true for any p_id >= 0 whose fetch succeeded. When the fetch fails, the toast is
+     * shown and false is returned; the old rows stay, because clear is skipped.
      */
     private boolean refreshPropozice(int p_id) {
     	
@@ -127,6 +127,7 @@ public class PropoziceActivity extends Activity {
     		
     		if (XMLFunctions.lastErrorMessage.length() > 0) {
     			Toast.makeText(getApplicationContext(), XMLFunctions.lastErrorMessage, Toast.LENGTH_LONG).show();
+    			v_bool = false;
     		} else {
     			propozice.clear();
 	    		for (int i = 0; i < nodes.getLength(); i++) {

@@ -14,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +46,13 @@ public abstract class RunningApp {
 	static void pointFeedAt(int p_port) {
 		System.setProperty("http.proxyHost", feed.getAddress().getHostString());
 		System.setProperty("http.proxyPort", String.valueOf(p_port));
+	}
+
+	/** Points the feed hosts at a port that nothing listens on, until startFeed. */
+	static void feedOutOfReach() throws IOException {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			pointFeedAt(socket.getLocalPort());
+		}
 	}
 
 	@Before

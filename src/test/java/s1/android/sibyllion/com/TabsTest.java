@@ -57,6 +57,23 @@ public class TabsTest extends RunningApp {
 	}
 
 	@Test
+	public void rulesOfAnotherRaceOutOfReachShowTheHintTillReloaded() throws Exception {
+		openRace(0);
+		clickTab(2);
+		clickTab(0);
+		feedOutOfReach();
+		try {
+			openRace(2);
+		} finally {
+			startFeed();
+		}
+		PropoziceActivity propozice = PropoziceActivity.getInstance();
+		assertEquals(HINT, shown(propozice));
+		menu(propozice, "Obnovit");
+		assertEquals(Arrays.asList("Jarní kros Ostrava", "7.5.2011"), shown(propozice));
+	}
+
+	@Test
 	public void menuReloadsOrCloses() {
 		openRace(0);
 		clickTab(0);

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,11 +67,7 @@ public class ZavodyTest extends RunningApp {
 
 	@Test
 	public void feedOutOfReachKeepsTheList() throws Exception {
-		int closed;
-		try (ServerSocket socket = new ServerSocket(0)) {
-			closed = socket.getLocalPort();
-		}
-		pointFeedAt(closed);
+		feedOutOfReach();
 		try {
 			question().setText("praha");
 			menu(ZavodyActivity.getInstance(), "Obnovit");

@@ -24,7 +24,7 @@ public class AdminActivity extends Activity {
     	super.onCreate(savedInstanceState);
 		root = new LinearLayout(this);
 		root.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		root.setOrientation(1); // vertical
+		root.setOrientation(LinearLayout.VERTICAL);
 		
 		TextView textview = new TextView(this);
 		textview.setText("Přístup zamítnut.");
@@ -36,7 +36,7 @@ public class AdminActivity extends Activity {
 		
 		rootAbout = new LinearLayout(this);
 		rootAbout.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		rootAbout.setOrientation(1); // vertical
+		rootAbout.setOrientation(LinearLayout.VERTICAL);
 		
 		TextView textAbout = new TextView(this);
 		textAbout.setText("S1 výsledkový systém, Android verze, ©2K11 autor.example, registrováno pro Firma, s.r.o. - Petr Novák (www.zavody.example, 123 456 789), verze 1.0");
@@ -71,8 +71,8 @@ public class AdminActivity extends Activity {
     }
     
     private void populateMenu(Menu menu) {
-    	menu.add(0, 1, 0, "Přihlásit se");
-    	menu.add(0, 9, 0, "O aplikaci");
+    	menu.add(Menu.NONE, 1, Menu.NONE, "Přihlásit se");
+    	menu.add(Menu.NONE, 9, Menu.NONE, "O aplikaci");
         
     }
 

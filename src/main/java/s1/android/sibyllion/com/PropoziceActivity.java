@@ -43,7 +43,7 @@ public class PropoziceActivity extends Activity {
 		
 		rootLabel = new LinearLayout(this);
 		rootLabel.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		rootLabel.setOrientation(1); // vertical
+		rootLabel.setOrientation(LinearLayout.VERTICAL);
 		
 		TextView textview = new TextView(this);
 		textview.setText("Nejdříve vyberte závod ze seznamu vlevo.");
@@ -54,7 +54,7 @@ public class PropoziceActivity extends Activity {
     	
 		rootPropozice = new LinearLayout(this);
 		rootPropozice.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		rootPropozice.setOrientation(1); // vertical
+		rootPropozice.setOrientation(LinearLayout.VERTICAL);
 		
 		textLabel = new TextView(this);
 		textLabel.setText("nazev zavodu");
@@ -180,9 +180,9 @@ public class PropoziceActivity extends Activity {
     }
 
 	private void populateMenu(Menu menu) {
-    	menu.add(0, 1, 0, "Obnovit");
-    	menu.add(0, 2, 0, "Zavřít");
-    	menu.add(0, 9, 0, "O aplikaci");
+    	menu.add(Menu.NONE, 1, Menu.NONE, "Obnovit");
+    	menu.add(Menu.NONE, 2, Menu.NONE, "Zavřít");
+    	menu.add(Menu.NONE, 9, Menu.NONE, "O aplikaci");
         
     }
 

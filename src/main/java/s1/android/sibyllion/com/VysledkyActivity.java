@@ -51,7 +51,7 @@ public class VysledkyActivity extends Activity {
 		
 		rootLabel = new LinearLayout(this);
 		rootLabel.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		rootLabel.setOrientation(1); // vertical
+		rootLabel.setOrientation(LinearLayout.VERTICAL);
 		
 		TextView textview = new TextView(this);
 		textview.setText("Nejdříve vyberte závod ze seznamu vlevo.");
@@ -62,7 +62,7 @@ public class VysledkyActivity extends Activity {
     	
 		rootVysledky = new LinearLayout(this);
 		rootVysledky.setLayoutParams(new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-		rootVysledky.setOrientation(1); // vertical
+		rootVysledky.setOrientation(LinearLayout.VERTICAL);
 		
 		textLabel = new TextView(this);
 		textLabel.setText("nazev zavodu");
@@ -232,9 +232,9 @@ public class VysledkyActivity extends Activity {
     }
 	
     private void populateMenu(Menu menu) {
-    	menu.add(0, 1, 0, "Obnovit");
-    	menu.add(0, 2, 0, "Zavřít");
-    	menu.add(0, 9, 0, "O aplikaci");
+    	menu.add(Menu.NONE, 1, Menu.NONE, "Obnovit");
+    	menu.add(Menu.NONE, 2, Menu.NONE, "Zavřít");
+    	menu.add(Menu.NONE, 9, Menu.NONE, "O aplikaci");
         
     }
 

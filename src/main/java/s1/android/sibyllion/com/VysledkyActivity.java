@@ -126,7 +126,6 @@ public class VysledkyActivity extends Activity {
     	if (p_id >= 0) {
     		
     		XMLFunctions.lastErrorMessage = "";
-    		final List<Map<String, ?>> items = new LinkedList<Map<String, ?>>();
     		
 	        String xml = XMLFunctions.getXML("http://www.zavody.example/rss/s1_android.php?c=vysledky&id="+p_id);
 	        
@@ -149,7 +148,7 @@ public class VysledkyActivity extends Activity {
 			        for (int i = 0; i < nodeKategorie.getLength(); i++) {
 			        	Element eKategorie = (Element) nodeKategorie.item(i);
 			        	// c) vyselectovat pro kazdou kategorii soutezici
-			        	final List<Map<String, ?>> items1 = new LinkedList<Map<String, ?>>();
+			        	final List<Map<String, ?>> items = new LinkedList<Map<String, ?>>();
 						NodeList nodeSoutezici = eKategorie.getElementsByTagName("soutezici");
 						for (int j = 0; j < nodeSoutezici.getLength(); j++) {
 		        			
@@ -161,7 +160,7 @@ public class VysledkyActivity extends Activity {
 		        			String v_points = XMLFunctions.getValue(eSoutezici, "points");
 		        			
 		        			// u ne klasifikovanych nebude ani casova znamka
-		        			if (Integer.parseInt(v_position.toString()) < 1) {
+		        			if (Integer.parseInt(v_position) < 1) {
 		        				v_position = "";
 		        				v_result = "DNF";
 		        			} else {
@@ -171,12 +170,12 @@ public class VysledkyActivity extends Activity {
 		        			}
 		        			
 		        			if (v_points.equals("-")) v_points = "";
-		        			items1.add(createItem(v_position, XMLFunctions.getValue(eSoutezici, "name"), XMLFunctions.getValue(eSoutezici, "team"), v_result, v_points));
+		        			items.add(createItem(v_position, XMLFunctions.getValue(eSoutezici, "name"), XMLFunctions.getValue(eSoutezici, "team"), v_result, v_points));
 		        			
 		        		}
 						// A category with no competitors still gets a section with an empty list.
 						// The heading is "name, trat".
-						sa.addSection(XMLFunctions.getValue(eKategorie, "name")+", "+XMLFunctions.getValue(eKategorie, "trat"), new SimpleAdapter(VysledkyActivity.this, items1, R.layout.list_item_vysledky, new String[] {
+						sa.addSection(XMLFunctions.getValue(eKategorie, "name")+", "+XMLFunctions.getValue(eKategorie, "trat"), new SimpleAdapter(VysledkyActivity.this, items, R.layout.list_item_vysledky, new String[] {
 			                        ITEM_POSITION,
 			                        ITEM_NAME,
 			                        ITEM_TEAM,

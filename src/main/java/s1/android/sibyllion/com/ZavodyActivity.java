@@ -75,7 +75,7 @@ public class ZavodyActivity extends Activity {
 			  // references, not text, and its result picks tab 1 or 2.
 			  HashMap <String,String>o = (HashMap <String,String>)ZavodyActivity.this.lv.getItemAtPosition(position);
 			  clickListViewItem((o.get("results")=="1" ? 1:2) /* vysledky/propozice */,
-				  	               Integer.parseInt(o.get("id").toString()));
+				  	               Integer.parseInt(o.get("id")));
 			}
 			});
 		l_compound.addView(this.question);

@@ -28,9 +28,9 @@ public class AdminActivity extends Activity {
 		
 		TextView textview = new TextView(this);
 		textview.setText("Přístup zamítnut.");
-		LinearLayout.LayoutParams input_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		input_params.setMargins(20, 20, 20, 20);
-		textview.setLayoutParams(input_params);
+		LinearLayout.LayoutParams text_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		text_params.setMargins(20, 20, 20, 20);
+		textview.setLayoutParams(text_params);
 		root.addView(textview);
 		
 		
@@ -42,7 +42,7 @@ public class AdminActivity extends Activity {
 		textAbout.setText("S1 výsledkový systém, Android verze, ©2K11 autor.example, registrováno pro Firma, s.r.o. - Petr Novák (www.zavody.example, 123 456 789), verze 1.0");
 		// The about text reuses the same LayoutParams object as the denial text, so changing its
 		// margins changes both.
-		textAbout.setLayoutParams(input_params);
+		textAbout.setLayoutParams(text_params);
 		rootAbout.addView(textAbout);
     	
 		

@@ -47,9 +47,9 @@ public class PropoziceActivity extends Activity {
 		
 		TextView textview = new TextView(this);
 		textview.setText("Nejdříve vyberte závod ze seznamu vlevo.");
-		LinearLayout.LayoutParams input_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		input_params.setMargins(20, 20, 20, 20);
-		textview.setLayoutParams(input_params);
+		LinearLayout.LayoutParams hint_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		hint_params.setMargins(20, 20, 20, 20);
+		textview.setLayoutParams(hint_params);
 		rootLabel.addView(textview);
     	
 		rootPropozice = new LinearLayout(this);
@@ -58,16 +58,16 @@ public class PropoziceActivity extends Activity {
 		
 		textLabel = new TextView(this);
 		textLabel.setText("nazev zavodu");
-		LinearLayout.LayoutParams input_params2 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		input_params2.setMargins(20, 20, 20, 0);
-		textLabel.setLayoutParams(input_params2);
+		LinearLayout.LayoutParams label_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		label_params.setMargins(20, 20, 20, 0);
+		textLabel.setLayoutParams(label_params);
 		textLabel.setTextSize(26);
 		
 		textDate = new TextView(this);
 		textDate.setText("datum");
-		LinearLayout.LayoutParams input_params3 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		input_params3.setMargins(20, 4, 20, 10);
-		textDate.setLayoutParams(input_params3);
+		LinearLayout.LayoutParams date_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		date_params.setMargins(20, 4, 20, 10);
+		textDate.setLayoutParams(date_params);
 		textDate.setTextSize(12);
 		
     	propozice = new ArrayList<HashMap<String, String>>();
@@ -84,9 +84,9 @@ public class PropoziceActivity extends Activity {
 		lv = new ListView(this);
 		lv.setAdapter(sa);
 		lv.setTextFilterEnabled(true);
-		LinearLayout.LayoutParams input_params4 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		input_params4.setMargins(20, 10, 10, 0);
-		lv.setLayoutParams(input_params4);
+		LinearLayout.LayoutParams list_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		list_params.setMargins(20, 10, 10, 0);
+		lv.setLayoutParams(list_params);
 		
 		rootPropozice.addView(textLabel);
 		rootPropozice.addView(textDate);
@@ -117,9 +117,9 @@ public class PropoziceActivity extends Activity {
      */
     private boolean refreshPropozice(int p_id) {
     	
-    	boolean v_bool = false;
+    	boolean v_bool_loaded = false;
     	if (p_id >= 0) {
-    		v_bool = true;
+    		v_bool_loaded = true;
     		XMLFunctions.lastErrorMessage = "";
     		String xml = XMLFunctions.getXML("http://www.zavody.example/rss/s1_android.php?c=propozice&id="+p_id);
     		Document doc = XMLFunctions.XMLfromString(xml);
@@ -127,7 +127,7 @@ public class PropoziceActivity extends Activity {
     		
     		if (XMLFunctions.lastErrorMessage.length() > 0) {
     			Toast.makeText(getApplicationContext(), XMLFunctions.lastErrorMessage, Toast.LENGTH_LONG).show();
-    			v_bool = false;
+    			v_bool_loaded = false;
     		} else {
     			propozice.clear();
 	    		for (int i = 0; i < nodes.getLength(); i++) {
@@ -153,7 +153,7 @@ public class PropoziceActivity extends Activity {
     		
     	}
     	
-    	return v_bool;
+    	return v_bool_loaded;
     	
     }
 

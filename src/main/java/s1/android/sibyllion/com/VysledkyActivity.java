@@ -55,9 +55,9 @@ public class VysledkyActivity extends Activity {
 		
 		TextView textview = new TextView(this);
 		textview.setText("Nejdříve vyberte závod ze seznamu vlevo.");
-		LinearLayout.LayoutParams input_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		input_params.setMargins(20, 20, 20, 20);
-		textview.setLayoutParams(input_params);
+		LinearLayout.LayoutParams hint_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		hint_params.setMargins(20, 20, 20, 20);
+		textview.setLayoutParams(hint_params);
 		rootLabel.addView(textview);
     	
 		rootVysledky = new LinearLayout(this);
@@ -66,23 +66,23 @@ public class VysledkyActivity extends Activity {
 		
 		textLabel = new TextView(this);
 		textLabel.setText("nazev zavodu");
-		LinearLayout.LayoutParams input_params2 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		input_params2.setMargins(20, 20, 20, 0);
-		textLabel.setLayoutParams(input_params2);
+		LinearLayout.LayoutParams label_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		label_params.setMargins(20, 20, 20, 0);
+		textLabel.setLayoutParams(label_params);
 		textLabel.setTextSize(26);
 		
 		textDate = new TextView(this);
 		textDate.setText("datum");
-		LinearLayout.LayoutParams input_params3 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		input_params3.setMargins(20, 4, 20, 10);
-		textDate.setLayoutParams(input_params3);
+		LinearLayout.LayoutParams date_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		date_params.setMargins(20, 4, 20, 10);
+		textDate.setLayoutParams(date_params);
 		textDate.setTextSize(12);
 		
 		lv = new ListView(this);
 		sa = new SeparatedListAdapter(this);
-		LinearLayout.LayoutParams input_params4 = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		input_params4.setMargins(0, 10, 0, 0);
-		lv.setLayoutParams(input_params4);
+		LinearLayout.LayoutParams list_params = new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+		list_params.setMargins(0, 10, 0, 0);
+		lv.setLayoutParams(list_params);
 		
 		rootVysledky.addView(textLabel);
 		rootVysledky.addView(textDate);

@@ -119,7 +119,6 @@ public class PropoziceActivity extends Activity {
     	
     	boolean v_bool_loaded = false;
     	if (p_id >= 0) {
-    		v_bool_loaded = true;
     		XMLFunctions.lastErrorMessage = "";
     		String xml = XMLFunctions.getXML("http://www.zavody.example/rss/s1_android.php?c=propozice&id="+p_id);
     		Document doc = XMLFunctions.XMLfromString(xml);
@@ -127,8 +126,8 @@ public class PropoziceActivity extends Activity {
     		
     		if (XMLFunctions.lastErrorMessage.length() > 0) {
     			Toast.makeText(getApplicationContext(), XMLFunctions.lastErrorMessage, Toast.LENGTH_LONG).show();
-    			v_bool_loaded = false;
     		} else {
+    			v_bool_loaded = true;
     			propozice.clear();
 	    		for (int i = 0; i < nodes.getLength(); i++) {
 					
